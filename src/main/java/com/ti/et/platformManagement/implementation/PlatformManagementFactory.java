@@ -4,6 +4,10 @@ import com.ti.et.platformManagement.exports.IPlatformManagement;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.security.CodeSource;
+import java.security.ProtectionDomain;
 import java.util.HashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -384,7 +388,30 @@ public abstract class PlatformManagementFactory implements IPlatformManagement {
 
     public abstract String getPlatformName();
 
-    public abstract File getHelpRoot();
+    public File getHelpRoot() {
+
+        // the help folder sits next to the location this class was loaded from
+        Class<PlatformManagementFactory> appClass = PlatformManagementFactory.class;
+        ProtectionDomain pDomain = appClass.getProtectionDomain();
+        CodeSource codeSource = pDomain.getCodeSource();
+        // The location of the jar or class folder; its parent is used, so for a jar the help
+        // folder sits beside the jar.
+        URL libUrl = codeSource.getLocation();
+
+        File libUrlFile = null;
+        String rootPath = "";
+        try {
+            libUrlFile = new File(libUrl.toURI().getPath());
+            rootPath = libUrlFile.getParentFile().getAbsolutePath()
+                    + File.separatorChar;
+        } catch (URISyntaxException uriExcept) {
+            // With an empty base, the help root is built from getHelpFolderName alone.
+            rootPath = "";
+        }
+        File base = new File(rootPath);
+        File helpRoot = new File(base, getHelpFolderName());
+        return helpRoot;
+    }
 
     /**
      * Derived classes should override this method to provide its own name.

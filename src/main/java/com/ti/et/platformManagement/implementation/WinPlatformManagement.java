@@ -3,10 +3,6 @@ package com.ti.et.platformManagement.implementation;
 import com.ti.et.windows.utilities.CustomOpenFileProcess;
 
 import java.io.File;
-import java.net.URISyntaxException;
-import java.net.URL;
-import java.security.CodeSource;
-import java.security.ProtectionDomain;
 import java.util.logging.Level;
 
 import javax.swing.filechooser.FileSystemView;
@@ -181,31 +177,6 @@ public class WinPlatformManagement extends PlatformManagementFactory {
 
     public String getCommandKeyName() {
         return "ctrl";
-    }
-
-    public File getHelpRoot() {
-
-        // the help folder sits next to the location this class was loaded from
-        Class<WinPlatformManagement> appClass = WinPlatformManagement.class;
-        ProtectionDomain pDomain = appClass.getProtectionDomain();
-        CodeSource codeSource = pDomain.getCodeSource();
-        // The location of the jar or class folder; its parent is used, so for a jar the help
-        // folder sits beside the jar.
-        URL libUrl = codeSource.getLocation();
-
-        File libUrlFile = null;
-        String rootPath = "";
-        try {
-            libUrlFile = new File(libUrl.toURI().getPath());
-            rootPath = libUrlFile.getParentFile().getAbsolutePath()
-                    + File.separatorChar;
-        } catch (URISyntaxException uriExcept) {
-            // With an empty base, the help root is built from getHelpFolderName alone.
-            rootPath = "";
-        }
-        File base = new File(rootPath);
-        File helpRoot = new File(base, getHelpFolderName());
-        return helpRoot;
     }
 
     /**
