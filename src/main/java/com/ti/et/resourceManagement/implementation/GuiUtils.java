@@ -145,7 +145,7 @@ public final class GuiUtils
             throw new IllegalArgumentException( "size must be > 0" );
         }
 
-        ImageIcon icon = getImageIcon(name);
+        ImageIcon icon = createImageIcon(name);
 
         if( icon == null )
         {
