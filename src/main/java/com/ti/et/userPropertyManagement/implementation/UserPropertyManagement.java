@@ -341,7 +341,7 @@ public class UserPropertyManagement implements IUserPropertyManagement {
     public String  getUserDataPath(String appName, String helpFolderName)
     {
 
-        File file = new File(PlatformManagementFactory.getInstance(APP_NAME, HELP_FOLDER_NAME).getTIApplicationPreferencesFolder());
+        File file = new File(PlatformManagementFactory.getInstance(appName, helpFolderName).getTIApplicationPreferencesFolder());
 
         if (false == file.exists())
         {
