@@ -265,8 +265,11 @@ public class CharBuffer implements Comparable, Cloneable, Serializable {
       size = 0;
       return this;
     }
-    // The general case needs end <= size. The tail is shifted left over the gap: "abcdef" with
-    // delete(1,3) copies "def" to index 1, giving "adef" with size 4.
+    // An end past the content deletes to the end. The tail is shifted left over the gap:
+    // "abcdef" with delete(1,3) copies "def" to index 1, giving "adef" with size 4.
+    if (end > size) {
+      end = size;
+    }
     int len = end - start;
     System.arraycopy(buf, start + len, buf, start, size - end);
     size -= len;
@@ -313,9 +316,9 @@ public class CharBuffer implements Comparable, Cloneable, Serializable {
     if (buf.length >= minCapacity) {
       return;
     }
-    // Growth starts from the current capacity, so the doubling keeps powers of two when the
-    // starting capacity is one.
-    int newCap = buf.length;
+    // Growth starts from the current capacity, or from one when it is zero, so the doubling keeps
+    // powers of two when the starting capacity is one.
+    int newCap = buf.length == 0 ? 1 : buf.length;
 
     // If small, the double size else fiddle size to reap speed.
     if (minCapacity > CAP_THRESHOLD) {
@@ -905,9 +908,9 @@ public class CharBuffer implements Comparable, Cloneable, Serializable {
    **/
   public boolean startsWith(char [] str, int fromIndex) {
     int strlen = str.length;
-    // A prefix that cannot fit from fromIndex fails without comparing. A negative fromIndex is
-    // then treated as 0.
-    if (fromIndex > size - strlen) {
+    // A prefix that cannot fit from fromIndex, or is longer than the content, fails without
+    // comparing. A negative fromIndex is then treated as 0.
+    if (fromIndex > size - strlen || strlen > size) {
       return false;
     } else if (fromIndex < 0) {
       fromIndex = 0;
@@ -946,7 +949,7 @@ public class CharBuffer implements Comparable, Cloneable, Serializable {
   public boolean startsWith(String str, int fromIndex) {
     int strlen = str.length();
     // Same fit check and clamping as the char[] form.
-    if (fromIndex > size - strlen) {
+    if (fromIndex > size - strlen || strlen > size) {
       return false;
     } else if (fromIndex < 0) {
       fromIndex = 0;
@@ -1198,6 +1201,21 @@ public class CharBuffer implements Comparable, Cloneable, Serializable {
       }
     }
     return true;
+  }
+
+  /**<pre>
+   * Returns a hash code of the buffer's content, so that equal buffers
+   * have equal hash codes.
+   *
+   * @return int - The hash code of the characters from 0 to length().
+   * </pre>
+   **/
+  public int hashCode() {
+    int h = 0;
+    for (int i = 0; i < size; i++) {
+      h = 31 * h + buf[i];
+    }
+    return h;
   }
 
   /**<pre>

@@ -36,8 +36,8 @@ public class CsvReader {
 
      public CsvReader(Reader r) throws IOException{
     	this.r = r;
-    	// Never cleared. Each getAllRecords call adds what it reads from the current position to
-    	// the same list.
+    	// Each getAllRecords call adds what it reads from the current position to this list. A
+    	// rewind to the start of the input begins a new list, so the input is never counted twice.
     	allRecords = new Vector<List<String>>();
     	// The input is consumed completely here, and read errors propagate from the constructor.
     	registers = getFormattedRegisters();
@@ -116,8 +116,9 @@ public class CsvReader {
 	    		    }
     			}
 	    	}else{
-	    		// A negative index yields one "" for each record returned by getAllRecords.
-	    		for (int j = 0; j < getAllRecords().size(); j++) {
+	    		// A negative index yields one "" for each record of the input.
+	    		allRecords = new Vector<List<String>>();
+	    		for (int j = 0, records = getAllRecords().size(); j < records; j++) {
 	    			columnFields.add("");
 	    		}
 	    	}
@@ -136,8 +137,10 @@ public class CsvReader {
      public List<String> getHeaders(){
     	 List<String> headers = new ArrayList<String>();
     	 try {
-    		 // The first record is read from the current position without rewinding. Empty input
-    		 // makes get(0) throw IndexOutOfBoundsException, which is not caught here.
+    		 // Rewinds to the start of the input, so earlier reads do not hide the first record.
+    		 // Empty input makes get(0) throw IndexOutOfBoundsException, which is not caught here.
+    		 it = registers.iterator();
+    		 allRecords = new Vector<List<String>>();
     		 headers = getAllRecords().get(0);
     	} catch (EOFException e) {
  			e.printStackTrace();
@@ -218,6 +221,7 @@ public class CsvReader {
                                  field.append( '"' );        // If quote inside quoted field, treat as normal.
                                  state = INQUOTED;               // Still inside the quoted field
                                  break;
+                             case '\t' :
                              case ',' :                      // If found end of field, return normally.
                                  return field.toString().trim();
                              // A space after the closing quote continues in plain mode without

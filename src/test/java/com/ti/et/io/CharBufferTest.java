@@ -11,6 +11,8 @@ import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.io.Reader;
 import java.io.StringWriter;
+import java.util.Collections;
+import java.util.HashSet;
 
 import org.junit.Test;
 
@@ -59,8 +61,9 @@ public class CharBufferTest {
     assertEquals("abcabc", bytes.toString());
   }
 
-  @Test
+  @Test(timeout = 5000)
   public void growsByDoublingThenByBlocks() {
+    assertEquals("ab", new CharBuffer(0).append("ab").toString());
     CharBuffer b = new CharBuffer(16);
     b.append(new char[17]);
     assertEquals(32, b.capacity());
@@ -87,6 +90,15 @@ public class CharBufferTest {
     assertEquals("abcdef", b.toString());
     b.delete(0, 99);
     assertEquals(0, b.length());
+    assertEquals("ab", new CharBuffer("abcdef").delete(2, 10).toString());
+  }
+
+  @Test
+  public void staleCharsPastTheLengthAreNotContent() {
+    CharBuffer b = new CharBuffer("abcd");
+    b.setLength(2);
+    assertFalse(b.endsWith("abcd") || b.endsWith(new char[] { 'a', 'b', 'c' }));
+    assertTrue(new HashSet<CharBuffer>(Collections.singleton(new CharBuffer("ab"))).contains(b));
   }
 
   @Test

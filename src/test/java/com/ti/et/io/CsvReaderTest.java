@@ -46,6 +46,18 @@ public class CsvReaderTest {
   }
 
   @Test
+  public void getHeadersAfterAColumnReadsTheFirstRow() throws Exception {
+    CsvReader csv = reader(TEXT);
+    csv.getColumnFields(1);
+    assertEquals(Arrays.asList("name", "city", "age"), csv.getHeaders());
+  }
+
+  @Test
+  public void aQuotedFieldEndsAtATabAsAtAComma() throws Exception {
+    assertEquals(Arrays.asList(Arrays.asList("a b", "c")), reader("\"a b\"\tc").getAllRecords());
+  }
+
+  @Test
   public void rejectsMalformedFields() throws Exception {
     for (String bad : new String[] { "ab\"c,d", "\"abc,d", "\"ab\"c,d" }) {
       CsvReader csv = reader(bad);
