@@ -155,13 +155,19 @@ public class SessionLogger implements ILogger {
   }
 
   /**
-   * Requires a prior start. ActivityTypes.csv needs no closing here because sstart already closed
-   * it.
+   * Closes the writers that start opened; one that failed to open is null and skipped.
+   * ActivityTypes.csv needs no closing here because sstart already closed it.
    */
   public final void stop() {
-    classSessionOut.close();
-    attendanceOut.close();
-    activitiesOut.close();
+    if (classSessionOut != null) {
+      classSessionOut.close();
+    }
+    if (attendanceOut != null) {
+      attendanceOut.close();
+    }
+    if (activitiesOut != null) {
+      activitiesOut.close();
+    }
   }
 
   /**

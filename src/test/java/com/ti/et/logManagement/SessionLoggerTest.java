@@ -111,6 +111,16 @@ public class SessionLoggerTest {
   }
 
   @Test
+  public void stopSkipsALogFileThatFailedToOpen() throws Exception {
+    logger.stop();
+    File data = tmp.newFolder();
+    assertTrue(new File(data, SessionLogger.SESSION_LOGS + "/ClassSession.csv").mkdirs());
+    assertTrue(logger.start(data));
+    logger.logBeginClass("Algebra");
+    logger.stop();
+  }
+
+  @Test
   public void onlySaveToPortfolioIsLoggedOutsideAClassSession() throws Exception {
     try {
       logger.logAttendance("Doe", "Jane", "s1");
