@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import java.awt.Image;
 import java.awt.Point;
 import java.awt.Toolkit;
+import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -325,13 +326,18 @@ public final class GuiUtils
               {
                   try
                   {
-                      // Interruption or an exception thrown by the runnable is printed and
-                      // swallowed, and the caller continues as if the runnable had completed.
+                      // An exception thrown by the runnable reaches the caller, as when it runs
+                      // directly above. An interruption is printed and kept on the calling thread.
                       SwingUtilities.invokeAndWait( runnable );
                   }
-                  catch( Exception e )
+                  catch( InvocationTargetException e )
+                  {
+                      throw new RuntimeException( e.getCause() );
+                  }
+                  catch( InterruptedException e )
                   {
                       e.printStackTrace();
+                      Thread.currentThread().interrupt();
                   }
               }
               else
