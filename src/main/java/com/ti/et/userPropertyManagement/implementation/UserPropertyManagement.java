@@ -81,9 +81,7 @@ public class UserPropertyManagement implements IUserPropertyManagement {
             s_properties = new Properties();
         }
 
-        FileInputStream fis;
-        try {
-            fis = new FileInputStream(getUserDataPath() + File.separator + PREF_FILE_NAME);
+        try (FileInputStream fis = new FileInputStream(getUserDataPath() + File.separator + PREF_FILE_NAME)) {
 
             // Load properties from the case-specific properties file.
             s_properties.load(fis);
@@ -101,11 +99,11 @@ public class UserPropertyManagement implements IUserPropertyManagement {
         if ((null == s_properties) ) {
             s_properties = new Properties();
         }
-        try {
+        try (FileInputStream fis = new FileInputStream(getInstallPath() + LOCALE_FILE_NAME )) {
             // The locale entries go into the same store as the user properties, so the next
             // storeUserProperties writes them into the preferences file as well. The install path
             // already ends with a separator, so none is added.
-            s_properties.load(new FileInputStream(getInstallPath() + LOCALE_FILE_NAME ));
+            s_properties.load(fis);
         } catch (Exception e) {
             return false;
         }
@@ -141,7 +139,9 @@ public class UserPropertyManagement implements IUserPropertyManagement {
                 }
             }
             // With a null comment, only the timestamp header line precedes the entries.
-            s_properties.store(new FileOutputStream(prefFile), null);
+            try (FileOutputStream fos = new FileOutputStream(prefFile)) {
+                s_properties.store(fos, null);
+            }
 
         }
         catch (IOException e) {
@@ -214,8 +214,7 @@ public class UserPropertyManagement implements IUserPropertyManagement {
 
         // Keys are ordered by the number left after removing "shortcut", so "shortcut2" sorts
         // before "shortcut10", which string order would reverse. If either remainder is not an
-        // integer, the error is logged and Short.MIN_VALUE is returned, placing the first argument
-        // before the second.
+        // integer, the error is logged and the two keys are compared as strings.
         Collections.sort(keys, new Comparator<String>() {
             public int compare(String value1, String value2) {
                 int result = Short.MIN_VALUE;
@@ -227,6 +226,7 @@ public class UserPropertyManagement implements IUserPropertyManagement {
                     result = Integer.valueOf(toCompare1).compareTo(Integer.valueOf(toCompare2));
                 } catch (NumberFormatException e) {
                     logger.log(Level.SEVERE, e.getMessage(), e);
+                    result = value1.compareTo(value2);
                 }
                 return result;
             }

@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+import com.sun.management.UnixOperatingSystemMXBean;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.lang.management.ManagementFactory;
+import java.lang.management.OperatingSystemMXBean;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -65,6 +70,19 @@ public class UserPropertyManagementTest {
         assertEquals(3, new UserPropertyManagement("upApp", "other", null).getInteger("size", 0));
         assertEquals(new File(tmp.getRoot(), "Texas Instruments/otherApp").getPath(),
                 new UserPropertyManagement("upApp", null).getUserDataPath("otherApp", null));
+    }
+
+    @Test
+    public void settingPropertiesLeavesNoFileOpen() {
+        OperatingSystemMXBean os = ManagementFactory.getOperatingSystemMXBean();
+        assumeTrue(os instanceof UnixOperatingSystemMXBean);
+        UserPropertyManagement properties = new UserPropertyManagement("upApp", null);
+        properties.setUserProperty("count", "0");
+        long open = ((UnixOperatingSystemMXBean) os).getOpenFileDescriptorCount();
+        for (int i = 1; i <= 20; i++) {
+            properties.setInteger("count", i);
+        }
+        assertTrue(((UnixOperatingSystemMXBean) os).getOpenFileDescriptorCount() < open + 10);
     }
 
     @Test
