@@ -30,11 +30,11 @@ public abstract class PlatformManagementFactory implements IPlatformManagement {
     //
     // Constants used by specific subclasses
     //
-    static final short kSystemDomain = (short) -32766;
-    static final short kLocalDomain = (short) -32765;
-    static final short kNetworkDomain = (short) -32764;
-    static final short kUserDomain = (short) -32763;
-    static final short kClassicDomain = (short) -32762;
+    static final short kSystemDomain = -32766;
+    static final short kLocalDomain = -32765;
+    static final short kNetworkDomain = -32764;
+    static final short kUserDomain = -32763;
+    static final short kClassicDomain = -32762;
     /**
      * Four-character type codes packed big-endian into an int, e.g. "pref" gives 0x70726566.
      */
@@ -199,21 +199,19 @@ public abstract class PlatformManagementFactory implements IPlatformManagement {
      * @return
      */
     public File getAppDataDirectory() {
-        File appDAta = null;
+        File appData = null;
         // Only the user.appdata.path property is read. Without it this returns null and subclasses
         // supply a fallback. If mkdirs fails, the error is logged but the File is still returned.
         String appDataPath = System.getProperty("user.appdata.path");
-        String fullPath = "";
         if (null != appDataPath) {
-            fullPath = appDataPath;
-            appDAta = new File(fullPath);
-            if (!appDAta.exists()) {
-                if (!appDAta.mkdirs()) {
-                    logger.severe("Directory not found: " + appDAta);
+            appData = new File(appDataPath);
+            if (!appData.exists()) {
+                if (!appData.mkdirs()) {
+                    logger.severe("Directory not found: " + appData);
                 }
             }
         }
-        return appDAta;
+        return appData;
     }
 
 
@@ -225,23 +223,21 @@ public abstract class PlatformManagementFactory implements IPlatformManagement {
      * @return
      */
     public File getTIDataDirectory() {
-        File appDAta = null;
+        File appData = null;
 
         String appDataPath = System.getProperty("user.appdata.path");
-        String fullPath = "";
 
         if (null != appDataPath) {
             // TI_SUBFOLDER begins with a separator, e.g. "C:\Data" becomes "C:\Data\Texas
             // Instruments".
-            fullPath = appDataPath + TI_SUBFOLDER;
-            appDAta = new File(fullPath);
-            if (!appDAta.exists()) {
-                if (!appDAta.mkdirs()) {
-                    logger.severe("Directory not found: " + appDAta);
+            appData = new File(appDataPath + TI_SUBFOLDER);
+            if (!appData.exists()) {
+                if (!appData.mkdirs()) {
+                    logger.severe("Directory not found: " + appData);
                 }
             }
         }
-        return appDAta;
+        return appData;
 
     }
 
@@ -252,23 +248,21 @@ public abstract class PlatformManagementFactory implements IPlatformManagement {
      * @return
      */
     public File getTIAppDataDirectory() {
-        File appDAta = null;
+        File appData = null;
 
         String appDataPath = System.getProperty("user.appdata.path");
-        String fullPath = "";
 
         if (null != appDataPath) {
             // e.g. with appName "appTest": "<appdata>\Texas Instruments\appTest".
-            fullPath = appDataPath + APP_SUBFOLDER;
-            appDAta = new File(fullPath);
-            if (!appDAta.exists()) {
-                if (!appDAta.mkdirs()) {
-                    logger.severe("Directory not found: " + appDAta);
+            appData = new File(appDataPath + APP_SUBFOLDER);
+            if (!appData.exists()) {
+                if (!appData.mkdirs()) {
+                    logger.severe("Directory not found: " + appData);
                 }
             }
         }
 
-        return appDAta;
+        return appData;
 
     }
 
@@ -306,10 +300,9 @@ public abstract class PlatformManagementFactory implements IPlatformManagement {
             if (System.getProperty("ti.app.user.home" ) != null){
                 File myDocuments = new File(System.getProperty("ti.app.user.home"));
                 logger.info("Using non-standard documents directory: " + myDocuments);
-                String appName = getMyAppName();
                 // The folder is "My " plus the app name, e.g. "My TI App". mkdir creates only the
                 // last level, so the documents directory must already exist.
-                tiData = new File(myDocuments, appName);
+                tiData = new File(myDocuments, getMyAppName());
                 if (!tiData.exists()){
                     if (! tiData.mkdir()){
                         logger.severe("Directory not found: "+ tiData);
@@ -409,8 +402,7 @@ public abstract class PlatformManagementFactory implements IPlatformManagement {
             rootPath = "";
         }
         File base = new File(rootPath);
-        File helpRoot = new File(base, getHelpFolderName());
-        return helpRoot;
+        return new File(base, getHelpFolderName());
     }
 
     /**
@@ -463,8 +455,7 @@ public abstract class PlatformManagementFactory implements IPlatformManagement {
      * @return
      */
     String getMyAppName() {
-        String myAppName = APP_DOC_FOLDER_NAME_PREFIX + getAppName();
-        return myAppName;
+        return APP_DOC_FOLDER_NAME_PREFIX + getAppName();
     }
 
     /**
@@ -498,10 +489,8 @@ public abstract class PlatformManagementFactory implements IPlatformManagement {
      * @return
      */
     public String getProgramFilesFolder() {
-        String programFolder = "";
-
         // The environment variable wins; the fixed path is used only when it is unset.
-        programFolder = System.getenv("ProgramFiles");
+        String programFolder = System.getenv("ProgramFiles");
         if (null == programFolder) {
             programFolder = "C:\\Program Files";
         }

@@ -18,17 +18,17 @@ public class WinPlatformManagement extends PlatformManagementFactory {
      */
     private static String LEGACY_NAV_PATH = File.separator + "Local Settings"
             + File.separator + "Application Data" + File.separator
-            + "Texas Instruments" + File.separator + "TI-Nspire Navigator"
+            + sTI_label + File.separator + sNavApp_label
             + File.separator + "navNspireDB";
 
     private static String LEGACY_C2C_PATH = File.separator + "Local Settings"
             + File.separator + "Application Data" + File.separator
-            + "Texas Instruments" + File.separator + sC2CApp_label
+            + sTI_label + File.separator + sC2CApp_label
             + File.separator + "connectToClassDB";
 
     private static String locSettings_AppData_TI_FOLDER = File.separator
             + "Local Settings" + File.separator + "Application Data"
-            + File.separator + "Texas Instruments";
+            + File.separator + sTI_label;
     
     WinPlatformManagement() {
         super();
@@ -54,9 +54,7 @@ public class WinPlatformManagement extends PlatformManagementFactory {
         if (null == appData) {
             // Fallback path only; unlike the property-based path in the base class, it is not
             // created here.
-            String applicationData = "\\Application Data";
-            String fullPath = System.getProperty("user.home") + applicationData;
-            appData = new File(fullPath);
+            appData = new File(System.getProperty("user.home") + "\\Application Data");
         }
         return appData;
     }
@@ -64,9 +62,7 @@ public class WinPlatformManagement extends PlatformManagementFactory {
     public File getTIDataDirectory() {
         File appData = super.getTIDataDirectory();
         if (null == appData) {
-            String applicationData = "\\Application Data";
-            String fullPath = System.getProperty("user.home") + applicationData + TI_SUBFOLDER;
-            appData = new File(fullPath);
+            appData = new File(System.getProperty("user.home") + "\\Application Data" + TI_SUBFOLDER);
         }
         return appData;
     }
@@ -74,9 +70,7 @@ public class WinPlatformManagement extends PlatformManagementFactory {
     public File getTIAppDataDirectory() {
         File appData = super.getTIAppDataDirectory();
         if (null == appData) {
-            String applicationData = "\\Application Data";
-            String fullPath = System.getProperty("user.home") + applicationData + APP_SUBFOLDER;
-            appData = new File(fullPath);
+            appData = new File(System.getProperty("user.home") + "\\Application Data" + APP_SUBFOLDER);
         }
         return appData;
     }
@@ -108,8 +102,7 @@ public class WinPlatformManagement extends PlatformManagementFactory {
             myDocs = FileSystemView.getFileSystemView().getDefaultDirectory();
             // Same "My <app>" folder name as the base class, but mkdirs also creates missing
             // parents.
-            String appName = getMyAppName();
-            myDocs = new File(myDocs, appName);
+            myDocs = new File(myDocs, getMyAppName());
             if (!myDocs.exists()) {
                 if (!myDocs.mkdirs()) {
                     logger.severe("Directory not foud: " + myDocs.getAbsolutePath());
@@ -125,23 +118,22 @@ public class WinPlatformManagement extends PlatformManagementFactory {
     protected String[] getExecURLOpenCmdArgs(String url) {
         // rundll32 with url.dll's FileProtocolHandler passes the URL to its registered handler;
         // the URL stays a separate argument.
-        String[] cmd = new String[] {
+        return new String[] {
                 "rundll32.exe", "url.dll,FileProtocolHandler", url
         };
-        return cmd;
     }
 
     @Override
     public void open(File file) {
         // Both an Exception and an Error from the custom opener lead to the rundll32 fallback in
         // the base class.
-        boolean shouldAttemptDekstopOpen = false;
+        boolean shouldAttemptDesktopOpen = false;
         try {
             // try the custom opener first
             logger.log(Level.INFO, "About to call CustomOpenFileProcess().CustomOpenFileProcess()");
             new CustomOpenFileProcess().createOpenFileProcess(file);
         } catch (Exception ex) {
-            shouldAttemptDekstopOpen = true;
+            shouldAttemptDesktopOpen = true;
             logger.log(Level.INFO,
                     "Exception while calling CustomOpenFileProcess().CustomOpenFileProcess(), "
                             + ex.getMessage());
@@ -149,10 +141,10 @@ public class WinPlatformManagement extends PlatformManagementFactory {
             logger.log(Level.INFO,
                     "Error while calling CustomOpenFileProcess().CustomOpenFileProcess(), "
                             + er.getMessage());
-            shouldAttemptDekstopOpen = true;
+            shouldAttemptDesktopOpen = true;
         }
 
-        if (shouldAttemptDekstopOpen) {
+        if (shouldAttemptDesktopOpen) {
             // fall back to the generic opener
             super.open(file);
         }
@@ -161,10 +153,9 @@ public class WinPlatformManagement extends PlatformManagementFactory {
     protected String[] getExecFileOpenCmdArgs(String filePath) {
         // pass the file path as a separate argument to the shell's
         // file handler so that the path may contain spaces
-        String[] cmd = new String[] {
+        return new String[] {
                 "rundll32.exe", "url.dll,FileProtocolHandler", filePath
         };
-        return cmd;
     }
 
     public String getPlatformName() {
@@ -209,9 +200,7 @@ public class WinPlatformManagement extends PlatformManagementFactory {
      * @return
      */
     public String getProgramFilesFolder() {
-        String programFolder = "";
-
-        programFolder = System.getenv("ProgramFiles");
+        String programFolder = System.getenv("ProgramFiles");
         if (null == programFolder) {
             programFolder = "C:\\Program Files";
         }
