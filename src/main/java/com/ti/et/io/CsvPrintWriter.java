@@ -189,9 +189,7 @@ public class CsvPrintWriter extends PrintWriter
 	            int i1 = i;
                 i += 4;
                 String charCode = s.substring(i1, i);
-                int value = Integer.parseInt(charCode, 16);
-                char newChar = (char)value;
-                sb.append(newChar);
+                sb.append((char) Integer.parseInt(charCode, 16));
 	          }
             break;
 		    default:  sb.append("\\" + c);

@@ -163,8 +163,7 @@ public class CsvReader {
      	     String wrapperString = new String(utf8Bytes, "UTF8");
      		char[] arr = wrapperString.toCharArray();
      		for(int i = 0; i < arr.length; i++){
-     			int character = (int) arr[i] ;
-     			registers.add((char)character);
+     			registers.add(arr[i]);
      		}
      		registers.add('\r');
      		registers.add('\n');
