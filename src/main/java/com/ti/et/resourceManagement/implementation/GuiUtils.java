@@ -281,8 +281,7 @@ public final class GuiUtils
     {
     	if( NULL_ICON == null )
     	{
-			ImageIcon icon = new ImageIcon( NO_ICON_24 , "null" );
-			NULL_ICON = icon;
+			NULL_ICON = new ImageIcon( NO_ICON_24 , "null" );
      	}
     	
     	return NULL_ICON;

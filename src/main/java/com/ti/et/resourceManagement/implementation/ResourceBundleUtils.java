@@ -26,7 +26,7 @@ public final class ResourceBundleUtils
 	/**
 	 * resource bundle used for this JVM
 	 */
-	private ResourceBundle RES;
+	private ResourceBundle resourceBundle;
 
 	public static final String DEFAULT_MSG = "###";
 
@@ -41,10 +41,10 @@ public final class ResourceBundleUtils
 
 	/**
 	 * @param res
-	 *            The RES to set.
+	 *            The resource bundle to set.
 	 */
 	private void setResourceBundle(ResourceBundle res) {
-		RES = res;
+		resourceBundle = res;
 	}
 
 	/**
@@ -129,6 +129,6 @@ public final class ResourceBundleUtils
 	
 	public ResourceBundle getResourceBundle()
 	{
-		return RES;
+		return resourceBundle;
 	}
 }
