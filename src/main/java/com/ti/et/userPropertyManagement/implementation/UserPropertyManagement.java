@@ -30,11 +30,11 @@ public class UserPropertyManagement implements IUserPropertyManagement {
 
     public String LOCALE_FILE_NAME = "locale.properties";
 
-    private Properties s_properties = null;
-    private String PREF_FILE_NAME = "preferences.properties";
+    private Properties properties = null;
+    private String prefFileName = "preferences.properties";
 
-    private String APP_NAME;
-    private String HELP_FOLDER_NAME;
+    private String appName;
+    private String helpFolderName;
 
     private static final Logger logger = Logger.getLogger(UserPropertyManagement.class.getName());
 
@@ -48,9 +48,9 @@ public class UserPropertyManagement implements IUserPropertyManagement {
     //appName is used as name of the preferences file
     public UserPropertyManagement(String appName, String helpFolderName) {
         // The file name follows the application name, so "Foo" gives "Foo.properties".
-        PREF_FILE_NAME = appName+".properties";
-        APP_NAME = appName;
-        HELP_FOLDER_NAME = helpFolderName;
+        prefFileName = appName+".properties";
+        this.appName = appName;
+        this.helpFolderName = helpFolderName;
     }
 
     /**
@@ -61,10 +61,10 @@ public class UserPropertyManagement implements IUserPropertyManagement {
     * @param  helpFolderName    name of the help folder
     */  
     public UserPropertyManagement(String appName, String preferencesFileName, String helpFolderName) {
-        // The file name is chosen separately, while APP_NAME still selects the folder it lives in.
-        PREF_FILE_NAME = preferencesFileName+".properties";
-        APP_NAME = appName;
-        HELP_FOLDER_NAME = helpFolderName;
+        // The file name is chosen separately, while appName still selects the folder it lives in.
+        prefFileName = preferencesFileName+".properties";
+        this.appName = appName;
+        this.helpFolderName = helpFolderName;
     }
 
 
@@ -77,14 +77,14 @@ public class UserPropertyManagement implements IUserPropertyManagement {
 
         // A store that already exists is reused, so loading merges: keys from the file overwrite
         // existing ones, and other keys are kept.
-        if ((null == s_properties) ) {
-            s_properties = new Properties();
+        if ((null == properties) ) {
+            properties = new Properties();
         }
 
-        try (FileInputStream fis = new FileInputStream(getUserDataPath() + File.separator + PREF_FILE_NAME)) {
+        try (FileInputStream fis = new FileInputStream(getUserDataPath() + File.separator + prefFileName)) {
 
             // Load properties from the case-specific properties file.
-            s_properties.load(fis);
+            properties.load(fis);
         } catch (Exception e) {
             // Any failure, including a missing file on first run, returns false and leaves the
             // store non-null, possibly empty.
@@ -96,14 +96,14 @@ public class UserPropertyManagement implements IUserPropertyManagement {
     }
 
     public boolean loadLocaleProperties(){
-        if ((null == s_properties) ) {
-            s_properties = new Properties();
+        if ((null == properties) ) {
+            properties = new Properties();
         }
         try (FileInputStream fis = new FileInputStream(getInstallPath() + LOCALE_FILE_NAME )) {
             // The locale entries go into the same store as the user properties, so the next
             // storeUserProperties writes them into the preferences file as well. The install path
             // already ends with a separator, so none is added.
-            s_properties.load(fis);
+            properties.load(fis);
         } catch (Exception e) {
             return false;
         }
@@ -120,13 +120,13 @@ public class UserPropertyManagement implements IUserPropertyManagement {
     public boolean storeUserProperties()
     {
 
-        if(null == s_properties) {
+        if(null == properties) {
             return false;
         }
 
         try
         {
-            File prefFile = new File(getUserDataPath() + File.separator + PREF_FILE_NAME);
+            File prefFile = new File(getUserDataPath() + File.separator + prefFileName);
 
             // Folders and the file are created only when neither exists. FileOutputStream creates
             // the file itself when the folder is present.
@@ -140,7 +140,7 @@ public class UserPropertyManagement implements IUserPropertyManagement {
             }
             // With a null comment, only the timestamp header line precedes the entries.
             try (FileOutputStream fos = new FileOutputStream(prefFile)) {
-                s_properties.store(fos, null);
+                properties.store(fos, null);
             }
 
         }
@@ -162,11 +162,11 @@ public class UserPropertyManagement implements IUserPropertyManagement {
 
         // loadUserProperties always leaves the store non-null, even when the file is absent, so
         // put cannot see null here.
-        if(s_properties == null){
+        if(properties == null){
             loadUserProperties();
         }
 
-        s_properties.put(propName, value);
+        properties.put(propName, value);
         // Every change rewrites the whole file at once, and the result of the write is not
         // checked.
         storeUserProperties();
@@ -181,13 +181,13 @@ public class UserPropertyManagement implements IUserPropertyManagement {
     */     
     public String getUserProperty(String propName){
 
-        if(s_properties == null){
+        if(properties == null){
             loadUserProperties();
         }
 
         // This returns null for a missing key. The cast assumes every value in the store is a
         // String.
-        return (String) s_properties.get(propName);
+        return (String) properties.get(propName);
 
 
     }
@@ -200,11 +200,11 @@ public class UserPropertyManagement implements IUserPropertyManagement {
      * @return list of map which includes key and value
      */
     public List<Map<String, String>> getUserPropertiesStartWith(String propName) {
-        if (s_properties == null) {
+        if (properties == null) {
             loadUserProperties();
         }
         List<String> keys = new ArrayList<String>();
-        Enumeration<?> eProps = s_properties.propertyNames();
+        Enumeration<?> eProps = properties.propertyNames();
         while (eProps.hasMoreElements()) {
             String key = (String) eProps.nextElement();
             if (key != null && key.startsWith(propName)) {
@@ -217,12 +217,10 @@ public class UserPropertyManagement implements IUserPropertyManagement {
         // integer, the error is logged and the two keys are compared as strings.
         Collections.sort(keys, new Comparator<String>() {
             public int compare(String value1, String value2) {
-                int result = Short.MIN_VALUE;
-                String toCompare1 = null;
-                String toCompare2 = null;
+                int result;
                 try {
-                    toCompare1 = value1.replace("shortcut", "");
-                    toCompare2 = value2.replace("shortcut", "");
+                    String toCompare1 = value1.replace("shortcut", "");
+                    String toCompare2 = value2.replace("shortcut", "");
                     result = Integer.valueOf(toCompare1).compareTo(Integer.valueOf(toCompare2));
                 } catch (NumberFormatException e) {
                     logger.log(Level.SEVERE, e.getMessage(), e);
@@ -236,7 +234,7 @@ public class UserPropertyManagement implements IUserPropertyManagement {
         for (String s : keys) {
             Map<String, String> keyValue = new HashMap<String, String>();
             keyValue.put("key", s);
-            keyValue.put("value", s_properties.getProperty(s));
+            keyValue.put("value", properties.getProperty(s));
             values.add(keyValue);
         }
         return values;
@@ -258,7 +256,7 @@ public class UserPropertyManagement implements IUserPropertyManagement {
             language = Locale.getDefault().getLanguage();
         }else{
             loadLocaleProperties();
-            language =(String) s_properties.get(propName);
+            language =(String) properties.get(propName);
             if(language == null){
                 language = Locale.getDefault().getLanguage();
             }
@@ -285,16 +283,16 @@ public class UserPropertyManagement implements IUserPropertyManagement {
     }
 
     public void setInteger( String propName, int value ) {
-        if(s_properties == null){
+        if(properties == null){
             loadUserProperties();
         }
 
-        s_properties.put( propName, Integer.toString( value ) );
+        properties.put( propName, Integer.toString( value ) );
         storeUserProperties();
     }
 
     public int getInteger( String propName, int defaultValue ) {
-        if(s_properties == null){
+        if(properties == null){
             loadUserProperties();
         }
 
@@ -302,7 +300,7 @@ public class UserPropertyManagement implements IUserPropertyManagement {
         try {
             // Integer.parseInt(null) throws NumberFormatException, so a missing key also yields
             // the default.
-            value = Integer.parseInt( ( String ) s_properties.get( propName ) );
+            value = Integer.parseInt( ( String ) properties.get( propName ) );
         }
         catch( java.lang.NumberFormatException nfe ) {
             // default value already set, no assignment needed here
@@ -321,7 +319,7 @@ public class UserPropertyManagement implements IUserPropertyManagement {
     {
 
         // The preferences folder is created when missing, and the mkdirs result is not checked.
-        File file = new File(PlatformManagementFactory.getInstance(APP_NAME, HELP_FOLDER_NAME).getTIApplicationPreferencesFolder());
+        File file = new File(PlatformManagementFactory.getInstance(appName, helpFolderName).getTIApplicationPreferencesFolder());
 
         if (false == file.exists())
         {
@@ -396,9 +394,7 @@ public class UserPropertyManagement implements IUserPropertyManagement {
      * @return country
      */  
     public String getLocaleCountry() {
-        String country = getUserProperty("country");
-
-        return country;
+        return getUserProperty("country");
 
     }
 
@@ -452,11 +448,11 @@ public class UserPropertyManagement implements IUserPropertyManagement {
      * @param propName
      */
     public void removeUserProperty(String propName) {
-        if (s_properties == null) {
+        if (properties == null) {
             loadUserProperties();
         }
         // Removing a key and then storing rewrites the file without that key.
-        s_properties.remove(propName);
+        properties.remove(propName);
         storeUserProperties();
     }
 }
